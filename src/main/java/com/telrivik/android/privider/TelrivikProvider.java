@@ -495,46 +495,46 @@ public class TelrivikProvider extends ContentProvider {
     }
 
     /**
-     * s and strings are the where clause and its arguments, passed straight to SQLiteDatabase. A
-     * null where clause deletes every row of the table. Id URIs are not accepted here.
+     * selection and selectionArgs are the where clause and its arguments, passed straight to
+     * SQLiteDatabase. A null where clause deletes every row of the table. Id URIs are not accepted here.
      */
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         int deleted_count;
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         switch (sUriMatcher.match(uri)) {
             case EVENTS:
-                deleted_count = db.delete("events", s, strings);
+                deleted_count = db.delete("events", selection, selectionArgs);
                 break;
             case SPEAKERS:
-                deleted_count = db.delete("speakers", s, strings);
+                deleted_count = db.delete("speakers", selection, selectionArgs);
                 break;
             case PLACES:
-                deleted_count = db.delete("location", s, strings);
+                deleted_count = db.delete("location", selection, selectionArgs);
                 break;
             case FLOORPLANS:
-                deleted_count = db.delete("floorplans", s, strings);
+                deleted_count = db.delete("floorplans", selection, selectionArgs);
                 break;
             case SPONSORS:
-                deleted_count = db.delete("sponsors", s, strings);
+                deleted_count = db.delete("sponsors", selection, selectionArgs);
                 break;
             case EVENTS_HAS_SPEAKERS:
-                deleted_count = db.delete("events_has_speakers", s, strings);
+                deleted_count = db.delete("events_has_speakers", selection, selectionArgs);
                 break;
             case TRACKS:
-                deleted_count = db.delete("tracks", s, strings);
+                deleted_count = db.delete("tracks", selection, selectionArgs);
                 break;
             case DOCUMENTS:
-                deleted_count = db.delete("documents", s, strings);
+                deleted_count = db.delete("documents", selection, selectionArgs);
                 break;
             case USERS:
-                deleted_count = db.delete("users", s, strings);
+                deleted_count = db.delete("users", selection, selectionArgs);
                 break;
             case ALBUMS:
-                deleted_count = db.delete("albums", s, strings);
+                deleted_count = db.delete("albums", selection, selectionArgs);
                 break;
             case PHOTOS:
-                deleted_count = db.delete("photos", s, strings);
+                deleted_count = db.delete("photos", selection, selectionArgs);
                 break;
             default:
                 throw new IllegalStateException("Unknown URI: " + uri);
@@ -551,42 +551,42 @@ public class TelrivikProvider extends ContentProvider {
      * table.
      */
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         int updated_count;
         SQLiteDatabase db = mDBHelper.getWritableDatabase();
         switch (sUriMatcher.match(uri)) {
             case EVENTS:
-                updated_count = db.update("events", contentValues, s, strings);
+                updated_count = db.update("events", contentValues, selection, selectionArgs);
                 break;
             case SPEAKERS:
-                updated_count = db.update("speakers", contentValues, s, strings);
+                updated_count = db.update("speakers", contentValues, selection, selectionArgs);
                 break;
             case PLACES:
-                updated_count = db.update("location", contentValues, s, strings);
+                updated_count = db.update("location", contentValues, selection, selectionArgs);
                 break;
             case FLOORPLANS:
-                updated_count = db.update("floorplans", contentValues, s, strings);
+                updated_count = db.update("floorplans", contentValues, selection, selectionArgs);
                 break;
             case SPONSORS:
-                updated_count = db.update("sponsors", contentValues, s, strings);
+                updated_count = db.update("sponsors", contentValues, selection, selectionArgs);
                 break;
             case EVENTS_HAS_SPEAKERS:
-                updated_count = db.update("events_has_speakers", contentValues, s, strings);
+                updated_count = db.update("events_has_speakers", contentValues, selection, selectionArgs);
                 break;
             case TRACKS:
-                updated_count = db.update("tracks", contentValues, s, strings);
+                updated_count = db.update("tracks", contentValues, selection, selectionArgs);
                 break;
             case DOCUMENTS:
-                updated_count = db.update("documents", contentValues, s, strings);
+                updated_count = db.update("documents", contentValues, selection, selectionArgs);
                 break;
             case USERS:
-                updated_count = db.update("users", contentValues, s, strings);
+                updated_count = db.update("users", contentValues, selection, selectionArgs);
                 break;
             case ALBUMS:
-                updated_count = db.update("albums", contentValues, s, strings);
+                updated_count = db.update("albums", contentValues, selection, selectionArgs);
                 break;
             case PHOTOS:
-                updated_count = db.update("photos", contentValues, s, strings);
+                updated_count = db.update("photos", contentValues, selection, selectionArgs);
                 break;
             default:
                 throw new IllegalStateException("Unknown URI: " + uri);
