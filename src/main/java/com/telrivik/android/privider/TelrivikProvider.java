@@ -153,8 +153,7 @@ public class TelrivikProvider extends ContentProvider {
     public String getType(Uri uri) {
         // Collection URIs return a "dir" type and the numeric "#" URIs an "item" type. The join
         // URIs return a "dir" type of their own path.
-        int match = sUriMatcher.match(uri);
-        switch (match) {
+        switch (sUriMatcher.match(uri)) {
             case EVENTS:
                 return "vnd.android.cursor.dir/"+"com.telrivik.android.oriflamediamond2015.provider"+"/events";
             case EVENTS_ID:
